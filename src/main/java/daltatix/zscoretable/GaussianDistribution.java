@@ -37,7 +37,7 @@ public class GaussianDistribution {
     if (lowerTail) {
       return invX;
     } else {
-      return -invX;
+      return 2*mu - invX;
     }
   }
 
