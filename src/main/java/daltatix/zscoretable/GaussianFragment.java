@@ -62,7 +62,12 @@ public class GaussianFragment extends Fragment implements AdapterView.OnItemSele
   @Override
   public void afterTextChanged(Editable s) {
     if (s.toString().length() > 0) {
-      double temp = Double.parseDouble(s.toString());
+      double temp;
+      try {
+        temp = Double.parseDouble(s.toString());
+      } catch (NumberFormatException e) {
+        return; // a lone point, as while typing ".5", is not a number yet
+      }
       // Only values strictly between 0 and 1 are taken, as on the t screen.
       if (temp > 0. && temp < 1.) {
         cdf = temp;

@@ -66,10 +66,15 @@ public class TFragment extends Fragment implements AdapterView.OnItemSelectedLis
 
       @Override
       public void afterTextChanged(Editable s) {
-        // Empty text shows "Waiting..." but keeps the last dof; zero or negative values are
-        // ignored.
+        // Empty text shows "Waiting..." but keeps the last dof; zero, negative and too large
+        // values are ignored.
         if (s.toString().length() > 0){
-          int temp = Integer.parseInt(s.toString() );
+          int temp;
+          try {
+            temp = Integer.parseInt(s.toString() );
+          } catch (NumberFormatException e) {
+            return;
+          }
           // degrees of freedom must be positive
           if (temp > 0) {
             dof = temp;
@@ -96,7 +101,12 @@ public class TFragment extends Fragment implements AdapterView.OnItemSelectedLis
       @Override
       public void afterTextChanged(Editable s) {
         if (s.toString().length() > 0) {
-          double temp = Double.parseDouble(s.toString());
+          double temp;
+          try {
+            temp = Double.parseDouble(s.toString());
+          } catch (NumberFormatException e) {
+            return; // a lone point, as while typing ".5", is not a number yet
+          }
           // Only values strictly between 0 and 1 are taken; others keep the previous cdf and leave
           // the shown score unchanged.
           if (temp > 0. && temp < 1.) {

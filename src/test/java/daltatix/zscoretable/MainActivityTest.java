@@ -71,6 +71,9 @@ public class MainActivityTest {
     type(R.id.tdof, "0");
     type(R.id.tx, "1.5");
     assertEquals("2.015", shown(R.id.Tscore));
+    // a lone point, as when typing ".5", is ignored too
+    type(R.id.tx, ".");
+    assertEquals("2.015", shown(R.id.Tscore));
     assertEquals(5, TDrawView.dof);
     type(R.id.tx, "");
     assertEquals("Waiting...", shown(R.id.Tscore));
@@ -89,6 +92,8 @@ public class MainActivityTest {
     assertEquals(0.05, view.x, 1e-12);
     assertFalse(view.lowerTail);
     type(R.id.zx, "1.5");
+    assertEquals("1.645", shown(R.id.Zscore));
+    type(R.id.zx, ".");
     assertEquals("1.645", shown(R.id.Zscore));
     type(R.id.zx, "");
     assertEquals("Waiting...", shown(R.id.Zscore));
