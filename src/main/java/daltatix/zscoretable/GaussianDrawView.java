@@ -85,9 +85,9 @@ public class GaussianDrawView extends View {
     // Ticks at z=-4..4 use the curve's x mapping; labels shift 10 px left and sit on the bottom
     // edge.
     for (int i = 0; i < 9; ++i) {
-      float x = (float) (0.50 - 0.085*(4 -i)) * width;
-      canvas.drawLine ( x, height*0.88f, x, height*0.92f, axisPaint); // line
-      canvas.drawText( String.valueOf( i - 4 ) , x-10, height, gridPaint);
+      float drawX = (float) (0.50 - 0.085*(4 -i)) * width;
+      canvas.drawLine ( drawX, height*0.88f, drawX, height*0.92f, axisPaint); // line
+      canvas.drawText( String.valueOf( i - 4 ) , drawX-10, height, gridPaint);
     }
 
     // max, lol just mu0 is enough
