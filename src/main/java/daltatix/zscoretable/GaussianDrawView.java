@@ -94,7 +94,7 @@ public class GaussianDrawView extends View {
     double maxNorm = GaussianDistribution.dnorm( GaussianDistribution.mu );
 
     path = new Path();
-    path.moveTo( (float) (width*0.075f), (float) ( (0.90 - GaussianDistribution.dnorm(-5) / maxNorm*0.8 ) * height ) );
+    path.moveTo( width*0.075f, (float) ( (0.90 - GaussianDistribution.dnorm(-5) / maxNorm*0.8 ) * height ) );
     for (int i = 0; i < 200; ++i) {
       double dx = -5 + 0.05*i;
       double norm = GaussianDistribution.dnorm(dx);

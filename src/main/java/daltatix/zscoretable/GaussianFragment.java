@@ -35,10 +35,10 @@ public class GaussianFragment extends Fragment implements AdapterView.OnItemSele
 
     View v = inflater.inflate(R.layout.gaussian_fragment, container, false);
 
-    cdfEdit = (EditText) v.findViewById(R.id.zx);
-    lowerTailSpinner = (Spinner) v.findViewById(R.id.zlowerTail);
-    gaussianDrawView = (GaussianDrawView) v.findViewById(R.id.gaussianDrawView);
-    zScoreText = (TextView) v.findViewById(R.id.Zscore);
+    cdfEdit = v.findViewById(R.id.zx);
+    lowerTailSpinner = v.findViewById(R.id.zlowerTail);
+    gaussianDrawView = v.findViewById(R.id.gaussianDrawView);
+    zScoreText = v.findViewById(R.id.Zscore);
 
     // The view must hold a probability strictly inside (0,1) before its first draw.
     gaussianDrawView.setX(cdf);

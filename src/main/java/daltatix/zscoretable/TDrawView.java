@@ -108,7 +108,7 @@ public class TDrawView extends View {
 
     path = new Path();
     // Same mapping as the loop below: t=-5 sits at 0.075*width.
-    path.moveTo( (float) (width*0.075f), (float) ( (0.90 - tDistribution.density(-5) / maxNorm*0.8 ) * height ) );
+    path.moveTo( width*0.075f, (float) ( (0.90 - tDistribution.density(-5) / maxNorm*0.8 ) * height ) );
     for (int i = 0; i < 200; ++i) {
       double dx = -5 + 0.05*i;
       double tdis = tDistribution.density(dx);

@@ -38,11 +38,11 @@ public class TFragment extends Fragment implements AdapterView.OnItemSelectedLis
 
     View v = inflater.inflate(R.layout.t_fragment, container, false);
 
-    dofEdit = (EditText) v.findViewById(R.id.tdof);
-    cdfEdit = (EditText) v.findViewById(R.id.tx);
-    lowerTailSpinner = (Spinner) v.findViewById(R.id.tlowerTail);
-    tDrawView = (TDrawView) v.findViewById(R.id.tDrawView);
-    tScoreText = (TextView) v.findViewById(R.id.Tscore);
+    dofEdit = v.findViewById(R.id.tdof);
+    cdfEdit = v.findViewById(R.id.tx);
+    lowerTailSpinner = v.findViewById(R.id.tlowerTail);
+    tDrawView = v.findViewById(R.id.tDrawView);
+    tScoreText = v.findViewById(R.id.Tscore);
 
     // Separate from TDrawView's static distribution; both are rebuilt with dof.
     tDistribution = new TDistribution (dof);
